@@ -63,6 +63,32 @@ public interface ISelbevioSecurityHelper
    */
   public boolean logoutUser(String subjectId) throws SecurityException;
   
+  //************************************************************************
+  //                  isAuthorized
+  //************************************************************************
+  /**
+   * Will ask the system if the user may perform the action on the resource.
+   * @param resourceUri the URI of the resource. Can not be null.
+   * @param action the action on the resource, ex: GET. Can not be null.
+   * @param userCredential the credential of the user.
+   * @return true if the system allows it.
+   * @throws SecurityException
+   */
+  public boolean isAuthorized(String resourceUri, String action, SecurityUserCredential userCredential) throws SecurityException;
+  
+  //************************************************************************
+  //                  isAuthorized
+  //************************************************************************
+  /**
+   * Will ask the system if the user may perform the action on the resource.
+   * @param resourceUri the URI of the resource. Can not be null.
+   * @param action the action on the resource, ex: GET. Can not be null.
+   * @param userSecurityToken the security token of the user. Can not be null.
+   * @return true if the system allows it.
+   * @throws SecurityException
+   */
+  public boolean isAuthorized(String resourceUri, String action, String userSecurityToken) throws SecurityException;
+  
   /**
    * Returns the URL used by this instance to communicate with the security sever. This value can be updated
    * using the method setSecurityServerUrl.

@@ -61,6 +61,24 @@ public abstract class AbstractSelbevioSecurityHelperBaseImpl implements ISelbevi
         }
     }
     
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * com.selbevio.sercuritymanager.api.ISelbevioSecurityHelper#isAuthorized(java
+     * .lang.String, java.lang.String, com.selbevio.sercuritymanager.api.entities.SecurityUserCredential)
+     */
+    @Override
+    public boolean isAuthorized(String resourceUri, String action,
+            SecurityUserCredential userCredential) throws SecurityException {
+        // A null credential returns false without reaching the subclass.
+        if (userCredential != null) {
+            return isAuthorized(resourceUri, action, userCredential.getSubjectId());
+        } else {
+            return false;
+        }
+    }
+    
     @Override
     public void setSecurityServerUrl(String serverUrl) {
         this.serverUrl = serverUrl;

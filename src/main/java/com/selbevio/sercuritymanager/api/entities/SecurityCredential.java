@@ -124,7 +124,7 @@ public class SecurityCredential
     {
       throw new IllegalStateException("SSOCredential state can not be null.");
     }
-    if(StringUtils.isBlank(subjectId) && this.isAuthenticationSucceseded())
+    if(StringUtils.isBlank(subjectId) && state == SecurityCredentialStateEnum.VALID)
     {
       throw new IllegalStateException("SSOCredential can not be valid if subjectId is blank.");
     }

@@ -45,6 +45,19 @@ public class SecurityHelperDevNoSecurityImpl extends AbstractSelbevioSecurityHel
         return true;
     }
 
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * com.selbevio.sercuritymanager.api.ISelbevioSecurityHelper#isAuthorized
+     * (java.lang.String, java.lang.String, java.lang.String)
+     */
+    @Override
+    public boolean isAuthorized(String resourceUri, String action,
+            String userSecurityToken) throws SecurityException {
+        return true;
+    }
+
     /* (non-Javadoc)
      * @see com.selbevio.sercuritymanager.api.ISelbevioSecurityHelper#findUserCredential(java.lang.String)
      */

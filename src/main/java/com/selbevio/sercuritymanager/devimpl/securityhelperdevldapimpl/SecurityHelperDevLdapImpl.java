@@ -38,6 +38,19 @@ public class SecurityHelperDevLdapImpl  extends AbstractSelbevioSecurityHelperBa
     /*
      * (non-Javadoc)
      *
+     * @see
+     * com.selbevio.sercuritymanager.api.ISelbevioSecurityHelper#isAuthorized
+     * (java.lang.String, java.lang.String, java.lang.String)
+     */
+    @Override
+    public boolean isAuthorized(String resourceUri, String action,
+            String userSecurityToken) throws SecurityException {
+        return false;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
      * @see com.selbevio.sercuritymanager.api.ISelbevioSecurityHelper#findUserCredential
      * (java.lang.String)
      */

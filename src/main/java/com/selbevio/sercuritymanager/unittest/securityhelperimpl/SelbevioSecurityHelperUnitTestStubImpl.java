@@ -133,6 +133,27 @@ public class SelbevioSecurityHelperUnitTestStubImpl implements ISelbevioSecurity
     	}
 	}
 
+	/* (non-Javadoc)
+	 * @see com.selbevio.sercuritymanager.api.ISelbevioSecurityHelper#isAuthorized(java.lang.String, java.lang.String, com.selbevio.sercuritymanager.api.entities.SecurityUserCredential)
+	 */
+	@Override
+	public boolean isAuthorized(String resourceUri, String action, SecurityUserCredential userCredential) throws SecurityException {
+		String userSecId = "";
+		if ( userCredential != null && userCredential.getSubjectId() != null) {
+			userSecId = userCredential.getSubjectId();
+		}
+		return isAuthorized(resourceUri, action, userSecId);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.selbevio.sercuritymanager.api.ISelbevioSecurityHelper#isAuthorized(java.lang.String, java.lang.String, java.lang.String)
+	 */
+	@Override
+	public boolean isAuthorized(String resourceUri, String action, String userSecurityToken) throws SecurityException {
+		// Same behaviour as SecurityHelperDevNoSecurityImpl: everyone is authorized.
+		return true;
+	}
+
 	/**
 	 * @return the logoutResponse
 	 */
