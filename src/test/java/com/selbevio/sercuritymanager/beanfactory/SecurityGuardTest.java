@@ -1,6 +1,7 @@
 package com.selbevio.sercuritymanager.beanfactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,9 +12,68 @@ import com.selbevio.sercuritymanager.api.entities.SecurityLevelEnum;
 import com.selbevio.sercuritymanager.devimpl.securityhelperdevimpl.SecurityHelperDevNoSecurityImpl;
 import com.selbevio.sso.sercuritymanager.securityhelperssorestimpl.SelbevioSecurityHelperOpenSSORestImpl;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.tools.ToolProvider;
+
+import org.apache.log4j.Logger;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class SecurityGuardTest {
+
+    /** A Tomcat server whose default host has two contexts, each with a realm of the class %s. */
+    private static final String TOMCAT = "package org.apache.catalina;\n"
+            + "public class ServerFactory {\n"
+            + "  public ServerFactory getServer() { return this; }\n"
+            + "  public ServerFactory findService(String name) { return this; }\n"
+            + "  public ServerFactory getContainer() { return this; }\n"
+            + "  public String getDefaultHost() { return \"localhost\"; }\n"
+            + "  public ServerFactory findChild(String name) { return this; }\n"
+            + "  public Object[] findChildren() { return new Object[] { this, this }; }\n"
+            + "  public String getName() { return \"/app\"; }\n"
+            + "  public Object getRealm() { return new %s(); }\n"
+            + "}\n";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Path source(Path dir, String className, String text) throws Exception {
+        Path file = dir.resolve(className.replace('.', '/') + ".java");
+        Files.createDirectories(file.getParent());
+        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The analyzer's answer, loaded with a fresh class loader in a Tomcat whose realms are of realmClass. */
+    private boolean allowRunningInDevModeInTomcat(String realmClass) throws Exception {
+        Path dir = folder.newFolder().toPath();
+        int dot = realmClass.lastIndexOf('.');
+        String realm = "package " + realmClass.substring(0, dot) + "; public class " + realmClass.substring(dot + 1) + " {}";
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(),
+                source(dir, "org.apache.catalina.ServerFactory", String.format(TOMCAT, realmClass)).toString(),
+                source(dir, realmClass, realm).toString()));
+        URL[] urls = { dir.toUri().toURL(), location(SecurityRealmAnalyzer.class), location(Logger.class) };
+        try (URLClassLoader loader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+            Class<?> analyzer = loader.loadClass(SecurityRealmAnalyzer.class.getName());
+            Constructor<?> constructor = analyzer.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Method allowRunningInDevMode = analyzer.getMethod("allowRunningInDevMode");
+            allowRunningInDevMode.setAccessible(true);
+            return (Boolean) allowRunningInDevMode.invoke(constructor.newInstance());
+        }
+    }
+
+    private static URL location(Class<?> type) {
+        return type.getProtectionDomain().getCodeSource().getLocation();
+    }
 
     @Test
     public void factoryGivesTheConfiguredRestHelper() {
@@ -40,5 +100,11 @@ public class SecurityGuardTest {
         assertTrue(new SecurityRealmAnalyzer().allowRunningInDevMode());
         assertEquals("Running OUT of Tomcat.",
                 PrintedOutput.of(() -> SelbevioSecuritySingletonFactory.main(new String[0])).trim());
+    }
+
+    @Test
+    public void devModeInTomcatNeedsCatalinaRealms() throws Exception {
+        assertTrue(allowRunningInDevModeInTomcat("org.apache.catalina.realm.JDBCRealm"));
+        assertFalse(allowRunningInDevModeInTomcat("com.example.CustomRealm"));
     }
 }
