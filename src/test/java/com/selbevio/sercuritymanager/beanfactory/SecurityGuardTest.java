@@ -5,24 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.selbevio.IsolatedClassLoader;
 import com.selbevio.PrintedOutput;
 import com.selbevio.sercuritymanager.api.ISelbevioSecurityHelper;
 import com.selbevio.sercuritymanager.api.SecurityFactoryUtility;
 import com.selbevio.sercuritymanager.api.entities.SecurityLevelEnum;
+import com.selbevio.sercuritymanager.config.SecurityConfiguration;
 import com.selbevio.sercuritymanager.devimpl.securityhelperdevimpl.SecurityHelperDevNoSecurityImpl;
 import com.selbevio.sso.sercuritymanager.securityhelperssorestimpl.SelbevioSecurityHelperOpenSSORestImpl;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.Map;
 
 import javax.tools.ToolProvider;
 
-import org.apache.log4j.Logger;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,7 +55,7 @@ public class SecurityGuardTest {
         return file;
     }
 
-    /** The analyzer's answer, loaded with a fresh class loader in a Tomcat whose realms are of realmClass. */
+    /** The analyzer's answer, loaded anew in a Tomcat whose realms are of realmClass. */
     private boolean allowRunningInDevModeInTomcat(String realmClass) throws Exception {
         Path dir = folder.newFolder().toPath();
         int dot = realmClass.lastIndexOf('.');
@@ -60,8 +63,8 @@ public class SecurityGuardTest {
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(),
                 source(dir, "org.apache.catalina.ServerFactory", String.format(TOMCAT, realmClass)).toString(),
                 source(dir, realmClass, realm).toString()));
-        URL[] urls = { dir.toUri().toURL(), location(SecurityRealmAnalyzer.class), location(Logger.class) };
-        try (URLClassLoader loader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+        try (IsolatedClassLoader loader = new IsolatedClassLoader(Collections.<String, URL>emptyMap(),
+                dir.toUri().toURL(), IsolatedClassLoader.location(SecurityRealmAnalyzer.class))) {
             Class<?> analyzer = loader.loadClass(SecurityRealmAnalyzer.class.getName());
             Constructor<?> constructor = analyzer.getDeclaredConstructor();
             constructor.setAccessible(true);
@@ -69,10 +72,6 @@ public class SecurityGuardTest {
             allowRunningInDevMode.setAccessible(true);
             return (Boolean) allowRunningInDevMode.invoke(constructor.newInstance());
         }
-    }
-
-    private static URL location(Class<?> type) {
-        return type.getProtectionDomain().getCodeSource().getLocation();
     }
 
     @Test
@@ -106,5 +105,29 @@ public class SecurityGuardTest {
     public void devModeInTomcatNeedsCatalinaRealms() throws Exception {
         assertTrue(allowRunningInDevModeInTomcat("org.apache.catalina.realm.JDBCRealm"));
         assertFalse(allowRunningInDevModeInTomcat("com.example.CustomRealm"));
+    }
+
+    @Test
+    public void devLevelsNameTheirBeanAndAreRefusedOnThisHost() throws Exception {
+        String[][] levels = { { "DEV_NONE", "selbevioSecurityHelper-NoSec-DEV" }, { "DEV_LDAP", "selbevioSecurityHelper-Ldap-DEV" } };
+        for (String[] level : levels) {
+            Path config = folder.newFile().toPath();
+            Files.write(config, ("<selbevio-security-config><securityLevel>" + level[0]
+                    + "</securityLevel></selbevio-security-config>").getBytes(StandardCharsets.UTF_8));
+            Map<String, URL> resources = Collections.singletonMap(SecurityConfiguration.CONFIG_FILE, config.toUri().toURL());
+            ClassLoader testLoader = Thread.currentThread().getContextClassLoader();
+            try (IsolatedClassLoader loader = new IsolatedClassLoader(resources,
+                    IsolatedClassLoader.location(SelbevioSecuritySingletonFactory.class))) {
+                Thread.currentThread().setContextClassLoader(loader);
+                Class<?> factory = loader.loadClass(SelbevioSecuritySingletonFactory.class.getName());
+                assertEquals(level[1], factory.getField("SEC_HELPER_BEAN_NAME").get(null));
+                factory.getMethod("getSecurityHelper").invoke(factory.getConstructor().newInstance());
+                fail(level[0] + " helper given on a host that is neither Windows nor a DEV host");
+            } catch (InvocationTargetException refused) {
+                assertTrue(refused.getCause().getMessage(), refused.getCause().getMessage().contains("Security deactivated (DEV)"));
+            } finally {
+                Thread.currentThread().setContextClassLoader(testLoader);
+            }
+        }
     }
 }
