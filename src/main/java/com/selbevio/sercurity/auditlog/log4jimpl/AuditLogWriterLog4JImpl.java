@@ -4,8 +4,8 @@ import com.selbevio.sercurity.auditlog.api.IAuditLogWriter;
 import com.selbevio.sercurity.auditlog.api.entities.IAuditLogRecord;
 import com.selbevio.sercurity.auditlog.api.entities.ISecurityDataInfo;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -20,7 +20,7 @@ public class AuditLogWriterLog4JImpl implements IAuditLogWriter
 	/**
 	 * Keeps one logger per logger name. Entries are added on first use and never removed.
 	 */
-	private static final Map<String, Logger> LOGGER_MAP = new HashMap<String, Logger>();
+	private static final Map<String, Logger> LOGGER_MAP = new ConcurrentHashMap<String, Logger>();
 
 
 	public static final String LOGGER_NAME_PREFIX = "auditlog.selbevio.sercurity.IAuditLogWriter.";

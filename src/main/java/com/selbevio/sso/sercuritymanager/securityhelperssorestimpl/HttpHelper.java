@@ -10,8 +10,9 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
- * Sends form-style HTTP requests. Each connection comes back already disconnected and the caller
- * reads its status from it. The contentType and cookies fields are used only by httpGetData.
+ * Sends form-style HTTP requests. Each connection comes back open; the caller reads its status
+ * and answer from it and then disconnects it. The contentType and cookies fields are used only by
+ * httpGetData.
  */
 class HttpHelper {
 	private static final Logger LOG = Logger.getLogger(HttpHelper.class);
@@ -30,6 +31,8 @@ class HttpHelper {
         DataOutputStream printout = null;
         URL requestUrl = new URL(url);
         HttpURLConnection connection = null;
+        // Disconnected here only when an exception interrupts the request.
+        boolean completed = false;
         
         // Null cookies become "" so the log line below can call isEmpty without a null check.
         if(cokiesToAdd ==null) {
@@ -69,11 +72,12 @@ class HttpHelper {
             // Nulling the stream after a normal close keeps the finally block from closing it a
             // second time.
             printout = null;
+            completed = true;
 
        } finally {
                IOUtils.closeQuietly(printout);
                
-               if(connection != null) {
+               if(connection != null && !completed) {
                 connection.disconnect();
                }
        }
@@ -84,12 +88,17 @@ class HttpHelper {
 	/**
 	 * Everything after the first "password" is replaced. For example, "user=a&password=b&x=c"
 	 * becomes "user=a&password=*******". If "password" occurs earlier, for instance in a user
-	 * name, the text after that occurrence is cut instead.
+	 * name, the text after that occurrence is cut instead. Without "password", everything after the
+	 * first "subjectid", the session token, is replaced the same way.
 	 */
 	private String hidePassword(String data) {
 		String pwdString = "password";
 		int pwdIndex = data.indexOf(pwdString);
 		
+		if(pwdIndex < 0) {
+			pwdString = "subjectid";
+			pwdIndex = data.indexOf(pwdString);
+		}
 		if(pwdIndex < 0) {
 			return data;
 		}
@@ -101,10 +110,12 @@ class HttpHelper {
         DataOutputStream printout = null;
         URL requestUrl = new URL(url);
         HttpURLConnection connection = null;
+        // Disconnected here only when an exception interrupts the request.
+        boolean completed = false;
         
         
         // This reads the contentType field, so setContentType must be called before this method.
-        LOG.debug("SSO-Http-Get-Req<" + url + ">C-Type:<" + contentType + ">");
+        LOG.debug("SSO-Http-Get-Req<" + hidePassword(url) + ">C-Type:<" + contentType + ">");
 
         try{
             // Open a HTTP connection to the URL
@@ -124,11 +135,12 @@ class HttpHelper {
             	connection.setRequestProperty("Cookie", cookies);
             	connection.connect();
             }
+            completed = true;
            
        } finally {
                IOUtils.closeQuietly(printout);
 
-               if(connection != null) {
+               if(connection != null && !completed) {
                 connection.disconnect();
                }
        }

@@ -16,14 +16,26 @@ import com.selbevio.sercuritymanager.api.entities.SecurityInvalidRequestExceptio
 import com.selbevio.sercuritymanager.api.entities.SecurityUserCredential;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StringWriter;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -177,5 +189,60 @@ public class SelbevioSecurityHelperOpenSSORestImplTest {
             fail("a malformed URL was not reported");
         } catch (SecurityInvalidRequestException expected) {
         }
+    }
+
+    @Test
+    public void debugLogHidesTheSessionToken() throws SecurityException {
+        answer("/attributes", 401, "");
+        answer("/logout", 200, "");
+        StringWriter log = new StringWriter();
+        Logger logger = Logger.getLogger(HttpHelper.class);
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+        logger.addAppender(appender);
+        logger.setLevel(Level.DEBUG);
+        try {
+            helper.findUserCredential("T1");
+            assertTrue(helper.logoutUser("T1"));
+        } finally {
+            logger.setLevel(null);
+            logger.removeAppender(appender);
+        }
+        assertTrue(log.toString(), log.toString().contains("subjectid=*******"));
+        assertFalse(log.toString(), log.toString().contains("T1"));
+    }
+
+    @Test(timeout = 10000)
+    public void findUserCredentialSendsItsRequestOnOneConnection() throws Exception {
+        List<String> firstLines = Collections.synchronizedList(new ArrayList<String>());
+        try (ServerSocket socketServer = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            Thread answering = new Thread(() -> {
+                while (true) {
+                    try (Socket socket = socketServer.accept()) {
+                        BufferedReader reader = new BufferedReader(
+                                new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                        String line = reader.readLine();
+                        firstLines.add(line);
+                        int length = 0;
+                        while (line != null && !line.isEmpty()) {
+                            line = reader.readLine();
+                            if (line != null && line.toLowerCase().startsWith("content-length:")) {
+                                length = Integer.parseInt(line.substring(15).trim());
+                            }
+                        }
+                        reader.skip(length);
+                        socket.getOutputStream().write("HTTP/1.1 401 Unauthorized\r\nContent-Length: 0\r\n\r\n"
+                                .getBytes(StandardCharsets.US_ASCII));
+                    } catch (IOException e) {
+                        if (socketServer.isClosed()) {
+                            return;
+                        }
+                    }
+                }
+            });
+            answering.start();
+            helper.setSecurityServerUrl("http://127.0.0.1:" + socketServer.getLocalPort() + "/identity");
+            assertEquals(SecurityCredentialStateEnum.REJECTED, helper.findUserCredential("T1").getState());
+        }
+        assertEquals(Arrays.asList("POST /identity/attributes HTTP/1.1"), firstLines);
     }
 }
