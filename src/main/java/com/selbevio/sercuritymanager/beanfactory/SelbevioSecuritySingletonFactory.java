@@ -106,8 +106,8 @@ public class SelbevioSecuritySingletonFactory  implements ISecurityFactory {
      * @param args arg
      */
     public static void main(String[] args) {
-        SecurityRealmAnalyzer toto = new SecurityRealmAnalyzer();
-        if (!toto.allowRunningInDevMode()){
+        SecurityRealmAnalyzer realmAnalyzer = new SecurityRealmAnalyzer();
+        if (!realmAnalyzer.allowRunningInDevMode()){
             System.out.println("Running in Tomcat ???");
         }else{
             System.out.println("Running OUT of Tomcat." );

@@ -98,7 +98,7 @@ public class SelbevioSecurityHelperOpenSSORestImpl implements
 	@Override
 	public boolean isAuthorized(String resourceUri, String action,
 			String userSecurityToken) throws SecurityException {
-		boolean logoutSuccess = false;
+		boolean authorized = false;
 		// setSecurityServerUrl must be called first; with a null URL the string becomes
 		// "null/authorize".
 		String url = this.ssoServerUrl + AUTHORIZATION_URL_PART;
@@ -125,12 +125,12 @@ public class SelbevioSecurityHelperOpenSSORestImpl implements
 			// Status 200 means authorized and any other status means not. Only I/O failures throw.
 			switch (connection.getResponseCode()) {
 			case HttpURLConnection.HTTP_OK:
-				logoutSuccess = true;
+				authorized = true;
 				break;
 			default:
 				System.out
 						.println("Status:<" + connection.getResponseCode() + ">");
-				logoutSuccess = false;
+				authorized = false;
 				break;
 			}
 		} catch (IOException e) {
@@ -141,7 +141,7 @@ public class SelbevioSecurityHelperOpenSSORestImpl implements
 				connection.disconnect();
 			}
 		}
-		return logoutSuccess;
+		return authorized;
 	}
 
 	/*
