@@ -93,14 +93,13 @@ public class SecurityConfiguration {
             }
         } // Valid config file
         else {
-            // Fallback values used when the file could not be read. 10 matches
-            // XmlSecurityConfiguration.DEFAULT_MAX_AUTHENTICATION_FAILURE.
+            // Fallback values used when the file could not be read.
             COOKIE_CONFIG = new CookieROConfiguration();
             SECURITY_SERVER_CONFIG = "";
             CONFIG_IS_VALID = false;
             SECURITY_SERVER_URL = null;
             SECURITY_LEVEL = SecurityLevelEnum.PROD;
-            MAX_NB_AUTHENTICATION_FAILURE = 10;
+            MAX_NB_AUTHENTICATION_FAILURE = XmlSecurityConfiguration.DEFAULT_MAX_AUTHENTICATION_FAILURE;
             DISPLAY_APP_VERSION = true;
         }
 

@@ -14,8 +14,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 class XmlSecurityConfiguration {
 
     /**
-     * Default for maxAutenticationFailure. SecurityConfiguration uses the same value, 10, when no
-     * file can be read.
+     * Default for maxAutenticationFailure. SecurityConfiguration also uses it when no file can be
+     * read.
      */
     public static final int DEFAULT_MAX_AUTHENTICATION_FAILURE = 10;
 
