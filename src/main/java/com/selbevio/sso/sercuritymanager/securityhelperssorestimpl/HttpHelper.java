@@ -26,7 +26,7 @@ class HttpHelper {
 	 * The caller must pass data already encoded for the given content type, because it is written
 	 * to the body unchanged.
 	 */
-	public HttpURLConnection httpPostData(String url, String data, String contentType, String cokiesToAdd) throws IOException {
+	public HttpURLConnection httpPostData(String url, String data, String contentType, String cookiesToAdd) throws IOException {
 
         DataOutputStream printout = null;
         URL requestUrl = new URL(url);
@@ -35,13 +35,13 @@ class HttpHelper {
         boolean completed = false;
         
         // Null cookies become "" so the log line below can call isEmpty without a null check.
-        if(cokiesToAdd ==null) {
-        	cokiesToAdd = "";
+        if(cookiesToAdd ==null) {
+        	cookiesToAdd = "";
         }
         
         if(LOG.isDebugEnabled()) {
 	        // The cookie value is never logged, only asterisks when one is present.
-	        String loggingData = "SSO-Post-Req<" + url + ">C-Type:<" + contentType + "> Data:<" + hidePassword(data) + "> cookie<" + (cokiesToAdd.isEmpty() ? "" : "*******") +">";
+	        String loggingData = "SSO-Post-Req<" + url + ">C-Type:<" + contentType + "> Data:<" + hidePassword(data) + "> cookie<" + (cookiesToAdd.isEmpty() ? "" : "*******") +">";
 	        LOG.debug(loggingData);
         }
 
@@ -56,8 +56,8 @@ class HttpHelper {
             connection.setRequestMethod("POST");
             
             // No Cookie header is sent for a blank value.
-            if(StringUtils.isNotBlank(cokiesToAdd)) {
-            	connection.setRequestProperty("Cookie", cokiesToAdd);
+            if(StringUtils.isNotBlank(cookiesToAdd)) {
+            	connection.setRequestProperty("Cookie", cookiesToAdd);
             }
 
             // Connect
@@ -107,7 +107,6 @@ class HttpHelper {
 	
 	public HttpURLConnection httpGetData(String url) throws IOException {
 
-        DataOutputStream printout = null;
         URL requestUrl = new URL(url);
         HttpURLConnection connection = null;
         // Disconnected here only when an exception interrupts the request.
@@ -138,8 +137,6 @@ class HttpHelper {
             completed = true;
            
        } finally {
-               IOUtils.closeQuietly(printout);
-
                if(connection != null && !completed) {
                 connection.disconnect();
                }
